@@ -1,6 +1,8 @@
 package com.calmeza.ledflash.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -153,6 +155,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 tinyDB.putBoolean("is_show_popup", isChecked);
+                LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(
+                        new Intent("setup_popup").putExtra("setup_popup", isChecked ? "on" : "off"));
             }
         });
 
