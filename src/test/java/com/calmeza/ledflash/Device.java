@@ -1,19 +1,23 @@
 package com.calmeza.ledflash;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Binder;
-import android.provider.Settings;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.calmeza.ledflash.service.KeyboardService;
@@ -73,14 +77,19 @@ public final class Device {
     }
 
     /**
-     * Binds the keyboard service to the field and returns its input view, shown for that field.
+     * Starts the keyboard service, binds it to the field and shows its input view at the bottom of
+     * the screen; returns the input view.
      */
-    public static View showKeyboard(KeyboardService service, EditText field) {
+    public static View showKeyboard(Activity screen, EditText field) {
+        KeyboardService service = Robolectric.buildService(KeyboardService.class).create().get();
         EditorInfo editorInfo = new EditorInfo();
         ((InputMethod) service.onCreateInputMethodInterface()).bindInput(
                 new InputBinding(field.onCreateInputConnection(editorInfo), new Binder(), 0, 0));
         View inputView = service.onCreateInputView();
         service.onStartInputView(editorInfo, false);
+        screen.addContentView(inputView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        idle(10);
         return inputView;
     }
 

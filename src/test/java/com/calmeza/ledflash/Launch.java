@@ -7,12 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.calmeza.ledflash.service.KeyboardService;
 import com.calmeza.ledflash.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,11 +38,7 @@ public class Launch {
         save(activity.getWindow().getDecorView(), "main.png");
 
         // The keyboard shows for an editor.
-        View inputView = Device.showKeyboard(Robolectric.buildService(KeyboardService.class).create().get(),
-                new EditText(activity));
-        inputView.measure(View.MeasureSpec.makeMeasureSpec(activity.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
+        View inputView = Device.showKeyboard(activity, new EditText(activity));
         save(inputView, "keyboard.png");
     }
 

@@ -27,12 +27,10 @@ public class MusicPlayerOS12 {
     public void setUP(int rawId) {
         stop();
         Context context = MyApplication.getInstance();
+        float volume = new TinyDB(context).getFloat("volume_sound_music");
         mediaPlayer = MediaPlayer.create(context, rawId);
-        if (mediaPlayer != null) {
-            float volume = new TinyDB(context).getFloat("volume_sound_music");
-            mediaPlayer.setVolume(volume, volume);
-            mediaPlayer.start();
-        }
+        mediaPlayer.setVolume(volume, volume);
+        mediaPlayer.start();
     }
 
     public void stop() {

@@ -70,9 +70,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
         InputConnection inputConnection = getCurrentInputConnection();
-        if (inputConnection == null) {
-            return;
-        }
         playFeedback();
         switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE:

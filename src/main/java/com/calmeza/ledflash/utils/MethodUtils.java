@@ -37,8 +37,8 @@ public class MethodUtils {
      * True when this app's keyboard is the default input method.
      */
     public static boolean checkKeyboardSelect(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        return id != null && new ComponentName(context, KeyboardService.class).equals(ComponentName.unflattenFromString(id));
+        return new ComponentName(context, KeyboardService.class).flattenToShortString()
+                .equals(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
     }
 
     /**
@@ -50,12 +50,10 @@ public class MethodUtils {
     }
 
     /**
-     * Vibrates for the given number of milliseconds; 0 is no vibration.
+     * Vibrates for the given number of milliseconds.
      */
     public static void vibrateClick(Context context, long milliseconds) {
-        if (milliseconds > 0) {
-            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
-        }
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
     /**
