@@ -57,6 +57,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.enableKeyboard).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.selectKeyboard).getVisibility());
         activity.findViewById(R.id.selectKeyboard).performClick();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.other/.OtherKeyboard");
         Device.idle(300);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEnableKeyboard).getVisibility());
 
