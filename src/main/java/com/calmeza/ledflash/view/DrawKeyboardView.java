@@ -192,7 +192,7 @@ public class DrawKeyboardView extends KeyboardView {
                 DisplayUtils.dp2px(150));
         colorSpeedT = typedArray.getDimension(1,
                 DisplayUtils.dp2px(5));
-        gradientAlpha = typedArray.getFloat(1, gradientAlpha);
+        gradientAlpha = typedArray.getFloat(2, gradientAlpha);
 
         mMatrix = new Matrix();
         mMatrixT = new Matrix();
@@ -210,15 +210,42 @@ public class DrawKeyboardView extends KeyboardView {
                 setupPopUp, new IntentFilter("setup_popup"));
         mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        panPro = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintButton = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTextSpace = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint123 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint123.setStyle(Paint.Style.STROKE);
+        paint123.setStrokeWidth(1.0f);
         VaintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        panProVip = new Paint(Paint.ANTI_ALIAS_FLAG);
         VaintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
         Vaint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
         VaintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintImageVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Vaint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Vaint123Vip.setStyle(Paint.Style.STROKE);
+        Vaint123Vip.setStrokeWidth(1.0f);
 
+        typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RainbowTextView);
+        colorSpace = typedArray.getDimension(0, DisplayUtils.dp2px(150));
+        colorSpeed = typedArray.getDimension(1, DisplayUtils.dp2px(5));
+        colorSpaceT = typedArray.getDimension(0, DisplayUtils.dp2px(150));
+        colorSpeedT = typedArray.getDimension(1, DisplayUtils.dp2px(5));
+        gradientAlpha = typedArray.getFloat(2, gradientAlpha);
+
+        mMatrix = new Matrix();
+        mMatrixT = new Matrix();
+        initPaint();
+    }
+
+    /**
+     * The input view is rebuilt rather than attached again, so the popup receiver goes with it.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(setupPopUp);
     }
 
     /**
@@ -850,12 +877,14 @@ public class DrawKeyboardView extends KeyboardView {
                                 key.y + key.height - 10, 10, 10, paint123);
                         // The pressed overlay uses the same 5 px and 10 px insets as the outline.
                         canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                        npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                         npd.draw(canvas);
 
                     } else {
 
                         canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                         canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                        npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         npd.draw(canvas);
                     }
 
@@ -875,12 +904,14 @@ public class DrawKeyboardView extends KeyboardView {
                         canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                 key.y + key.height - 10, 10, 10, paint123);
                         canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                        npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                         npd.draw(canvas);
 
                     } else {
 
                         canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                         canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                        npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         npd.draw(canvas);
                     }
 
@@ -899,12 +930,14 @@ public class DrawKeyboardView extends KeyboardView {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                         key.y + key.height - 10, 10, 10, paint123);
                                 canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
                                 canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                                 canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
 
@@ -928,12 +961,14 @@ public class DrawKeyboardView extends KeyboardView {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                     key.y + key.height - 10, 10, 10, paint123);
                             canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                            npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
                             canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                             canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                            npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
 
@@ -956,12 +991,14 @@ public class DrawKeyboardView extends KeyboardView {
                                     canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                             key.y + key.height - 10, 10, 10, paint123);
                                     canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                    npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                     npd.draw(canvas);
 
                                 } else {
 
                                     canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                                     canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                    npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                     npd.draw(canvas);
                                 }
 
@@ -981,12 +1018,14 @@ public class DrawKeyboardView extends KeyboardView {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                         key.y + key.height - 10, 10, 10, paint123);
                                 canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
                                 canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
                                 canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
 

@@ -51,7 +51,7 @@ public class GridLinesView extends View {
         // RainbowTextView attributes.
         colorSpace = typedArray.getDimension(0, DisplayUtils.dp2px(150));
         colorSpeed = typedArray.getDimension(1, DisplayUtils.dp2px(5));
-        gradientAlpha = typedArray.getFloat(1, gradientAlpha);
+        gradientAlpha = typedArray.getFloat(2, gradientAlpha);
         typedArray.recycle();
         mMatrix = new Matrix();
         // One band spans colorSpace pixels horizontally; MIRROR repeats it reversed, so the colors
@@ -69,7 +69,7 @@ public class GridLinesView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), panPro);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), panPro);
         // Shift the gradient each frame and redraw immediately to animate it
         mTranslate += colorSpeed;
         // mTranslate only grows; the mirrored tiling keeps any offset drawable.

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.calmeza.ledflash.Device;
@@ -18,6 +21,7 @@ import com.calmeza.ledflash.ui.activity.MainActivity;
 import com.calmeza.ledflash.ui.activity.SettingActivity;
 import com.calmeza.ledflash.utils.TinyDB;
 import com.calmeza.ledflash.view.DrawKeyboardView;
+import com.calmeza.ledflash.view.GridLinesView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -89,16 +94,56 @@ public class KeyboardServiceTest {
         MainActivity activity = Device.startWithKeyboardSelected();
         show(activity);
         assertTrue(keyboardView.isPreviewEnabled());
-        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.swtichPopup).performClick();
+        View popup = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.swtichPopup);
+        popup.performClick();
+        Device.idle(10);
+        assertFalse(keyboardView.isPreviewEnabled());
+
+        // A keyboard view taken down, as when the input view is rebuilt, no longer listens.
+        View inputView = (View) keyboardView.getParent();
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        popup.performClick();
         Device.idle(10);
         assertFalse(keyboardView.isPreviewEnabled());
     }
 
     @Test
     public void drawsBeforeAnyThemeIsStored() {
-        show(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        Activity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        show(screen);
         keyboardView.draw(new Canvas(Bitmap.createBitmap(keyboardView.getWidth(), keyboardView.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(-1, keyboardView.getTypeKey());
+
+        // Built with a style, through the three-argument constructor.
+        DrawKeyboardView styled = new DrawKeyboardView(screen, null,
+                screen.getResources().getIdentifier("keyboardViewStyle", "attr", "android"));
+        styled.setBackgroundKey(R.drawable.backgound_button_type_test, R.drawable.backgound_button_type_test);
+        styled.setKeyboard(new Keyboard(screen, R.xml.qwerty));
+        styled.layout(0, 0, keyboardView.getWidth(), keyboardView.getHeight());
+        styled.draw(new Canvas(Bitmap.createBitmap(keyboardView.getWidth(), keyboardView.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void letterKeysShowTheirBackground() {
+        show(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        Bitmap frame = Bitmap.createBitmap(keyboardView.getWidth(), keyboardView.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboardView.draw(new Canvas(frame));
+        Keyboard.Key w = keyboardView.getKeyboard().getKeys().get(1), a = keyboardView.getKeyboard().getKeys().get(10);
+        int inKey = frame.getPixel(w.x + w.width / 2, w.y + w.height - 4);
+        int gap = frame.getPixel(a.x / 2, a.y + a.height / 2);
+        assertTrue(Color.red(inKey) - Color.red(gap) > 30 && Color.blue(inKey) - Color.blue(gap) > 30);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gradientLineTakesItsSpeedAndFillsItselfWhereverItSits() {
+        GridLinesView line = new GridLinesView(Device.app(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.colorSpeed, "2dp").build());
+        line.layout(0, 10, 100, 13);
+        Bitmap frame = Bitmap.createBitmap(100, 3, Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(frame));
+        assertEquals(255, Color.alpha(frame.getPixel(50, 1)));
     }
 
     private void show(Activity screen) {

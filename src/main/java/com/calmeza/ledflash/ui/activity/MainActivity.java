@@ -70,6 +70,11 @@ public class MainActivity extends AppCompatActivity
 
     private boolean isFistUse;
     /**
+     * Set once the user has answered the permission request, so that it is not asked again on
+     * every resume and setup goes on whatever the answer.
+     */
+    private boolean permissionAnswered;
+    /**
      * Static, so it is shared by every instance and outlives a recreated activity within the
      * process. The pager listener writes only 0 or 1, and onResume resets it to 0.
      */
@@ -93,8 +98,8 @@ public class MainActivity extends AppCompatActivity
 
         realm = RealmController.with(this).getRealm();
 
-        // The result is ignored here; onResume repeats the check and only continues when it
-        // returns true.
+        // The result is ignored here; onResume repeats the check and continues when it returns
+        // true or the user has answered the request.
         checkPermission();
     }
 
@@ -102,9 +107,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Keyboard setup runs only once audio recording is granted. The permission dialog pauses
-        // the activity, so the resume that follows it runs this check again.
-        if (checkPermission()) {
+        // Keyboard setup runs once audio recording is granted or the request is answered. The
+        // permission dialog pauses the activity, so the resume that follows it runs this again.
+        if (permissionAnswered || checkPermission()) {
             POSITION_VIEWPAGER = 0;
             checkKeyboard();
         }
@@ -134,6 +139,7 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION: {
+                permissionAnswered = true;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
             }

@@ -67,6 +67,12 @@ public class ThemeFragment extends Fragment implements ThemeAdapter.onListenerTh
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listThemeCustom.removeAllChangeListeners();
+    }
+
+    @Override
     public void onItemClickTheme(int position) {
         tinyDB.putInt("current_theme", position);
         adapter.setSelected(position);
@@ -125,8 +131,13 @@ public class ThemeFragment extends Fragment implements ThemeAdapter.onListenerTh
         }).setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Deleting triggers the Realm change listener, which refreshes the grid.
+                // Deleting triggers the Realm change listener, which refreshes the grid. A theme
+                // before the chosen one moves the chosen one up a place.
+                int position = listThemeCustom.indexOf(themeCustom);
                 RealmController.getInstance().deleteFromRealm(themeCustom);
+                if (position < adapter.getSelected()) {
+                    onItemClickTheme(adapter.getSelected() - 1);
+                }
             }
         }).show();
     }

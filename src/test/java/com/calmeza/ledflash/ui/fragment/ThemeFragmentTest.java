@@ -47,22 +47,31 @@ public class ThemeFragmentTest {
         cell(grid, 0).performLongClick();
         assertEquals(activity.getString(R.string.mess_default), dialogMessage());
 
-        for (int id = 15; id <= 16; id++) {
+        for (int id = 15; id <= 17; id++) {
             RealmController.getInstance().copyToRealm(new ThemeCustom(id, "" + id, 0, "", 0, R.drawable.backgound_button_type_test,
                     Color.WHITE, Color.BLACK, false, "default1.png", R.drawable.up, R.drawable.emoji_ip_test,
                     R.drawable.microphone_white_namol_ip, R.drawable.delete_ip_test, R.drawable.enter_white_space_ip));
         }
         Device.idle(10);
-        assertEquals(16, grid.getAdapter().getItemCount());
-        cell(grid, 14).performClick();
+        assertEquals(17, grid.getAdapter().getItemCount());
+        cell(grid, 15).performClick();
         Device.idle(10);
-        cell(grid, 14).performLongClick();
-        assertEquals(activity.getString(R.string.mess_delete_current), dialogMessage());
         cell(grid, 15).performLongClick();
+        assertEquals(activity.getString(R.string.mess_delete_current), dialogMessage());
+        cell(grid, 16).performLongClick();
         assertEquals(activity.getString(R.string.mess_delete), dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Device.idle(10);
+        assertEquals(16, grid.getAdapter().getItemCount());
+
+        // Deleting a theme before the chosen one keeps the same theme chosen.
+        cell(grid, 14).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Device.idle(10);
         assertEquals(15, grid.getAdapter().getItemCount());
+        assertEquals(14, new TinyDB(activity).getInt("current_theme"));
+        assertEquals(16, RealmController.getInstance().getAllTheme().get(14).getId());
+        assertEquals(View.VISIBLE, cell(grid, 14).findViewById(R.id.viewSelected).getVisibility());
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.idle(10);
