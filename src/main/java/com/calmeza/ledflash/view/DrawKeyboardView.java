@@ -96,14 +96,14 @@ public class DrawKeyboardView extends KeyboardView {
      * of startType reads it.
      */
     private boolean keyDown = false;
-    Paint panPro;
-    Paint VaintVip;
+    Paint paintOverlay;
+    Paint paintVip;
     Paint paintImageVip;
-    Paint panProVip;
-    Paint VaintButtonVip;
-    Paint Vaint2Vip;
-    Paint VaintTextSpaceVip;
-    Paint Vaint123Vip;
+    Paint paintOverlayVip;
+    Paint paintButtonVip;
+    Paint paint2Vip;
+    Paint paintTextSpaceVip;
+    Paint paint123Vip;
 
     /**
      * -1 selects the default branch of startType until setTypeKey is called.
@@ -114,7 +114,7 @@ public class DrawKeyboardView extends KeyboardView {
     private int drawableShift, drawableDelete, drawableEmoji, drawableMicro, drawableEnter;
 
     /**
-     * Sent to the action listener when the key with code -3 is long-pressed.
+     * Sent to the action listener when the Keyboard.KEYCODE_CANCEL key is long-pressed.
      */
     public static final int KEYCODE_OPTIONS = -100;
     public static final int KEYCODE_LANGUAGE_SWITCH = -101;
@@ -158,7 +158,7 @@ public class DrawKeyboardView extends KeyboardView {
         // assets/fonts.
         mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        panPro = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintOverlay = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintButton = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTextSpace = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -168,15 +168,15 @@ public class DrawKeyboardView extends KeyboardView {
         paint123.setStyle(Paint.Style.STROKE);
         paint123.setStrokeWidth(1.0f);
 
-        VaintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintImageVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        panProVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        VaintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        VaintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint123Vip.setStyle(Paint.Style.STROKE);
-        Vaint123Vip.setStrokeWidth(1.0f);
+        paintOverlayVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint123Vip.setStyle(Paint.Style.STROKE);
+        paint123Vip.setStrokeWidth(1.0f);
 
         // kept unrecycled: startType() reads these attributes again on every draw
         typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RainbowTextView);
@@ -210,22 +210,22 @@ public class DrawKeyboardView extends KeyboardView {
                 setupPopUp, new IntentFilter("setup_popup"));
         mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        panPro = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintOverlay = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintButton = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintTextSpace = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint123 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint123.setStyle(Paint.Style.STROKE);
         paint123.setStrokeWidth(1.0f);
-        VaintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        panProVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        VaintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        VaintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintOverlayVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintImageVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Vaint123Vip.setStyle(Paint.Style.STROKE);
-        Vaint123Vip.setStrokeWidth(1.0f);
+        paint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint123Vip.setStyle(Paint.Style.STROKE);
+        paint123Vip.setStrokeWidth(1.0f);
 
         typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RainbowTextView);
         colorSpace = typedArray.getDimension(0, DisplayUtils.dp2px(150));
@@ -251,8 +251,8 @@ public class DrawKeyboardView extends KeyboardView {
     /**
      * Builds the starting gradients used before startType first runs. The main gradient spans the
      * display width in pixels, so its colors mirror once per screen width. The overlay spans
-     * colorSpaceT. Vaint123Vip gets the main gradient only here. startType later hands new
-     * gradient objects to the other paints but never to Vaint123Vip, so it keeps this one,
+     * colorSpaceT. paint123Vip gets the main gradient only here. startType later hands new
+     * gradient objects to the other paints but never to paint123Vip, so it keeps this one,
      * unmoved.
      */
     private void initPaint() {
@@ -268,9 +268,9 @@ public class DrawKeyboardView extends KeyboardView {
         paint123.setShader(mLinearGradient);
         paintButton.setShader(mLinearGradient);
         paintTextSpace.setShader(mLinearGradient);
-        Vaint123Vip.setShader(mLinearGradient);
-        panPro.setShader(mLinearGradientTwo);
-        panPro.setAlpha(15);
+        paint123Vip.setShader(mLinearGradient);
+        paintOverlay.setShader(mLinearGradientTwo);
+        paintOverlay.setAlpha(15);
     }
 
     /**
@@ -303,22 +303,18 @@ public class DrawKeyboardView extends KeyboardView {
     }
 
     /**
-     * A long press on code -3, which is Keyboard.KEYCODE_CANCEL, sends KEYCODE_OPTIONS to the
-     * action listener with a null code array and returns true, so KeyboardView opens no popup for
-     * that key. The listener has to accept null for keyCodes. Every other key gets the default
+     * A long press on Keyboard.KEYCODE_CANCEL sends KEYCODE_OPTIONS to the action listener with a
+     * null code array and returns true, so KeyboardView opens no popup for that key. The listener has to accept null for keyCodes. Every other key gets the default
      * long-press handling.
      */
     @Override
     protected boolean onLongPress(Keyboard.Key popupKey) {
-        boolean bool;
-        if (popupKey.codes[0] == -3) {
+        if (popupKey.codes[0] == Keyboard.KEYCODE_CANCEL) {
 
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
-            bool = true;
-        } else {
-            bool = super.onLongPress(popupKey);
+            return true;
         }
-        return bool;
+        return super.onLongPress(popupKey);
     }
 
     /**
@@ -521,8 +517,7 @@ public class DrawKeyboardView extends KeyboardView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent me) {
-        int tempKey = me.getAction();
-        switch (tempKey) {
+        switch (me.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
@@ -590,9 +585,9 @@ public class DrawKeyboardView extends KeyboardView {
     /**
      * Draws every key of the current keyboard with the gradient paints prepared by startType. Icon
      * keys are matched by code, and those with a code not listed are skipped. Label keys split
-     * into code -2, space (32), period (46) and all others. A key with neither an icon nor a label
-     * is not drawn. Every icon branch ends in continue, so an icon key never reaches the label
-     * code.
+     * into the mode-change key, space (32), period (46) and all others. A key with neither an icon
+     * nor a label is not drawn. Every icon branch ends in continue, so an icon key never reaches
+     * the label code.
      */
     private void drawKeyBroadTypeKhac(Canvas canvas) {
         // getKeyboard() is null until setKeyboard is called, and this runs from the first onDraw,
@@ -605,8 +600,8 @@ public class DrawKeyboardView extends KeyboardView {
             if (key.icon != null) {
                 switch (key.codes[0]) {
 
-                    // Code -1 is Keyboard.KEYCODE_SHIFT. It is drawn with bgUp.
-                    case -1: {
+                    // The shift key is drawn with bgUp.
+                    case Keyboard.KEYCODE_SHIFT: {
                         if (bgABC != -1) {
 
                             npd = ContextCompat.getDrawable(mContext, bgUp);
@@ -777,9 +772,8 @@ public class DrawKeyboardView extends KeyboardView {
                         continue;
                     }
 
-                    // Code -5 is Keyboard.KEYCODE_DELETE. It uses bgABC when set, otherwise
-                    // bgDelete.
-                    case -5: {
+                    // The delete key uses bgABC when set, otherwise bgDelete.
+                    case Keyboard.KEYCODE_DELETE: {
                         if (bgABC != -1) {
 
                             npd = ContextCompat.getDrawable(mContext, bgABC);
@@ -817,9 +811,8 @@ public class DrawKeyboardView extends KeyboardView {
                         }
                         continue;
                     }
-                    // Code -2 is Keyboard.KEYCODE_MODE_CHANGE. It uses bgDelete when set,
-                    // otherwise bgKeyNomal.
-                    case -2: {
+                    // The mode-change key uses bgDelete when set, otherwise bgKeyNomal.
+                    case Keyboard.KEYCODE_MODE_CHANGE: {
                         if (bgDelete != -1) {
 
                             npd = ContextCompat.getDrawable(mContext, bgDelete);
@@ -864,26 +857,26 @@ public class DrawKeyboardView extends KeyboardView {
 
             }
 
-            // Label keys get the panPro overlay at alpha 15 in place of the inner bar used for
+            // Label keys get paintOverlay at alpha 15 in place of the inner bar used for
             // icon keys.
             if (key.label != null) {
 
 
-                if (key.codes[0] == -2) {
+                if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
 
                     npd = ContextCompat.getDrawable(mContext, bgDelete);
                     if (key.pressed) {
                         canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                 key.y + key.height - 10, 10, 10, paint123);
                         // The pressed overlay uses the same 5 px and 10 px insets as the outline.
-                        canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                        canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                         npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                         npd.draw(canvas);
 
                     } else {
 
                         canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                         npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         npd.draw(canvas);
                     }
@@ -903,14 +896,14 @@ public class DrawKeyboardView extends KeyboardView {
                     if (key.pressed) {
                         canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                 key.y + key.height - 10, 10, 10, paint123);
-                        canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                        canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                         npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                         npd.draw(canvas);
 
                     } else {
 
                         canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                         npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         npd.draw(canvas);
                     }
@@ -929,14 +922,14 @@ public class DrawKeyboardView extends KeyboardView {
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                         key.y + key.height - 10, 10, 10, paint123);
-                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
                                 canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -960,14 +953,14 @@ public class DrawKeyboardView extends KeyboardView {
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                     key.y + key.height - 10, 10, 10, paint123);
-                            canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                            canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
                             canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                            canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                            canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
@@ -990,14 +983,14 @@ public class DrawKeyboardView extends KeyboardView {
                                 if (key.pressed) {
                                     canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                             key.y + key.height - 10, 10, 10, paint123);
-                                    canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                    canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                                     npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                     npd.draw(canvas);
 
                                 } else {
 
                                     canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                                    canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                    canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                                     npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                     npd.draw(canvas);
                                 }
@@ -1017,14 +1010,14 @@ public class DrawKeyboardView extends KeyboardView {
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
                                         key.y + key.height - 10, 10, 10, paint123);
-                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panPro);
+                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlay);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
                                 canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123);
-                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panPro);
+                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlay);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1086,11 +1079,11 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 // Alpha 15 of 255 leaves the overlay at about 6% opacity. setShader does not
                 // change a paint's alpha, so the cases below that skip this call keep the 15 set
                 // in initPaint.
-                panPro.setAlpha(15);
+                paintOverlay.setAlpha(15);
                 // The offset grows by colorSpeed on every frame and is never reset. Because the
                 // pattern is periodic, only the offset modulo the repeat length changes what is
                 // seen.
@@ -1143,8 +1136,8 @@ public class DrawKeyboardView extends KeyboardView {
                         paint123.setShader(mLinearGradient);
                         paintButton.setShader(mLinearGradient);
                         paintTextSpace.setShader(mLinearGradient);
-                        panPro.setShader(mLinearGradientTwo);
-                        panPro.setAlpha(15);
+                        paintOverlay.setShader(mLinearGradientTwo);
+                        paintOverlay.setAlpha(15);
                         mTranslate += colorSpeed;
                         mMatrix.setTranslate(mTranslate, 0);
                         mLinearGradient.setLocalMatrix(mMatrix);
@@ -1161,8 +1154,8 @@ public class DrawKeyboardView extends KeyboardView {
                         paint123.setShader(mLinearGradient);
                         paintButton.setShader(mLinearGradient);
                         paintTextSpace.setShader(mLinearGradient);
-                        panPro.setShader(mLinearGradientTwo);
-                        panPro.setAlpha(15);
+                        paintOverlay.setShader(mLinearGradientTwo);
+                        paintOverlay.setAlpha(15);
                         mTranslate -= colorSpeed;
                         mMatrix.setTranslate(mTranslate, 0);
                         mLinearGradient.setLocalMatrix(mMatrix);
@@ -1170,7 +1163,7 @@ public class DrawKeyboardView extends KeyboardView {
 
                     // Only this case moves the overlay gradient, always in the same direction
                     // whatever side was touched. The other cases leave mLinearGradientTwo without
-                    // a local matrix, so panPro's overlay stands still there.
+                    // a local matrix, so the overlay stands still there.
                     mTranslateT += colorSpeedT;
                     mMatrixT.setTranslate(mTranslateT, 0);
                     mLinearGradientTwo.setLocalMatrix(mMatrixT);
@@ -1191,8 +1184,8 @@ public class DrawKeyboardView extends KeyboardView {
                     paint123.setColor(0xFFFFFFFF);
                     paintButton.setShader(mLinearGradient);
                     paintTextSpace.setShader(mLinearGradient);
-                    panPro.setShader(mLinearGradientTwo);
-                    panPro.setAlpha(15);
+                    paintOverlay.setShader(mLinearGradientTwo);
+                    paintOverlay.setAlpha(15);
                     mTranslateT += colorSpeedT;
                     mMatrixT.setTranslate(mTranslateT, 0);
                     mLinearGradientTwo.setLocalMatrix(mMatrixT);
@@ -1212,7 +1205,7 @@ public class DrawKeyboardView extends KeyboardView {
 
                 // A three-stop gradient which, with MIRROR, runs forward and then back over 2 *
                 // colorSpace. Cases 3 to 13 differ from each other only in this color list, and
-                // none of them calls panPro.setAlpha.
+                // none of them calls paintOverlay.setAlpha.
                 colors = new int[]{-14155475, -7394065, -834922};
                 colorsTwo = new int[]{-14155475, -7394065, -834922};
                 mLinearGradient = new LinearGradient(0, 0, colorSpace, 0, colors, null, Shader.TileMode.MIRROR);
@@ -1222,7 +1215,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1249,7 +1242,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1275,7 +1268,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1301,7 +1294,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1327,7 +1320,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1353,7 +1346,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1379,7 +1372,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1405,7 +1398,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1431,7 +1424,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1458,7 +1451,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1484,7 +1477,7 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
+                paintOverlay.setShader(mLinearGradientTwo);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1514,8 +1507,8 @@ public class DrawKeyboardView extends KeyboardView {
                 paint123.setShader(mLinearGradient);
                 paintButton.setShader(mLinearGradient);
                 paintTextSpace.setShader(mLinearGradient);
-                panPro.setShader(mLinearGradientTwo);
-                panPro.setAlpha(15);
+                paintOverlay.setShader(mLinearGradientTwo);
+                paintOverlay.setAlpha(15);
                 mTranslate += colorSpeed;
                 mMatrix.setTranslate(mTranslate, 0);
                 mLinearGradient.setLocalMatrix(mMatrix);
@@ -1541,15 +1534,15 @@ public class DrawKeyboardView extends KeyboardView {
                             Drawable npd = ContextCompat.getDrawable(mContext, bgEmoji);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1559,15 +1552,15 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgEmoji);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
@@ -1578,15 +1571,15 @@ public class DrawKeyboardView extends KeyboardView {
                             Drawable npd = ContextCompat.getDrawable(mContext, bgMicro);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1596,15 +1589,15 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgMicro);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
@@ -1617,15 +1610,15 @@ public class DrawKeyboardView extends KeyboardView {
                             Drawable npd = ContextCompat.getDrawable(mContext, bgSpace);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1635,36 +1628,36 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgEnter);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
                         continue;
                     }
 
-                    case -5: {
+                    case Keyboard.KEYCODE_DELETE: {
                         if (bgABC != -1) {
 
                             Drawable npd = ContextCompat.getDrawable(mContext, bgABC);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1674,35 +1667,35 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgDelete);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
                         continue;
                     }
-                    case -2: {
+                    case Keyboard.KEYCODE_MODE_CHANGE: {
                         if (bgDelete != -1) {
 
                             Drawable npd = ContextCompat.getDrawable(mContext, bgDelete);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1712,36 +1705,36 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgKeyNomal);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
                         continue;
                     }
 
-                    case -1: {
+                    case Keyboard.KEYCODE_SHIFT: {
                         if (bgABC != -1) {
 
                             Drawable npd = ContextCompat.getDrawable(mContext, bgUp);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                 npd.draw(canvas);
                             }
@@ -1751,15 +1744,15 @@ public class DrawKeyboardView extends KeyboardView {
                         Drawable npd = ContextCompat.getDrawable(mContext, bgUp);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 10, key.y + 10, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                             npd.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                             npd.draw(canvas);
                         }
@@ -1774,26 +1767,26 @@ public class DrawKeyboardView extends KeyboardView {
             if (key.label != null) {
 
 
-                if (key.codes[0] == -2) {
+                if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
 
                     Drawable npd = ContextCompat.getDrawable(mContext, bgDelete);
                     if (key.pressed) {
                         canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                key.y + key.height - 10, 10, 10, Vaint123Vip);
+                                key.y + key.height - 10, 10, 10, paint123Vip);
                         // The pressed bar is inset 15 px on the left, top and right; the bottom
                         // quarter stays open as above.
-                        canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                        canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                         npd.draw(canvas);
 
                     } else {
 
-                        canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                        canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                         npd.draw(canvas);
                     }
 
 
-                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), Vaint123Vip);
+                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.7f), paint123Vip);
                     continue;
                 }
 
@@ -1802,14 +1795,14 @@ public class DrawKeyboardView extends KeyboardView {
                     Drawable npd = ContextCompat.getDrawable(mContext, bgKeyNomal);
                     if (key.pressed) {
                         canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                key.y + key.height - 10, 10, 10, Vaint123Vip);
-                        canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                key.y + key.height - 10, 10, 10, paint123Vip);
+                        canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                         npd.draw(canvas);
 
                     } else {
 
-                        canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                        canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                        canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                         npd.draw(canvas);
                     }
 
@@ -1817,20 +1810,20 @@ public class DrawKeyboardView extends KeyboardView {
                     // Letters a to z (codes 97 to 122) are colored in four groups of consecutive
                     // codes. In the first, third and fourth groups the blue channel equals the
                     // code, so 'a' (97) gives rgb(252, 2, 97) and 'g' (103) gives rgb(252, 2,
-                    // 103). Any other code leaves Vaint2Vip with the color set for the previous
+                    // 103). Any other code leaves paint2Vip with the color set for the previous
                     // key, and the space and period labels below reuse whatever color it holds.
                     if (97 <= key.codes[0] && key.codes[0] <= 103) {
-                        Vaint2Vip.setColor(Color.rgb(252, 2, key.codes[0]));
+                        paint2Vip.setColor(Color.rgb(252, 2, key.codes[0]));
                     } else if (104 <= key.codes[0] && key.codes[0] <= 110) {
-                        Vaint2Vip.setColor(Color.rgb(27, 80, 239));
+                        paint2Vip.setColor(Color.rgb(27, 80, 239));
                     } else if (111 <= key.codes[0] && key.codes[0] <= 117) {
-                        Vaint2Vip.setColor(Color.rgb(25, 215, key.codes[0]));
+                        paint2Vip.setColor(Color.rgb(25, 215, key.codes[0]));
                     } else if (118 <= key.codes[0] && key.codes[0] <= 122) {
                         // Here 'v' (118) gives rgb(231, 231, 118) and 'z' (122) gives rgb(231,
                         // 231, 122).
-                        Vaint2Vip.setColor(Color.rgb(231, 231, key.codes[0]));
+                        paint2Vip.setColor(Color.rgb(231, 231, key.codes[0]));
                     }
-                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), Vaint2Vip);
+                    canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), paint2Vip);
 
                 } else {
 
@@ -1840,38 +1833,38 @@ public class DrawKeyboardView extends KeyboardView {
                             Drawable npd = ContextCompat.getDrawable(mContext, bgSpace);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                                 npd.draw(canvas);
                             }
 
 
-                            canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), Vaint2Vip);
+                            canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), paint2Vip);
                             continue;
                         }
 
                         Drawable npd = ContextCompat.getDrawable(mContext, bgKeyNomal);
                         if (key.pressed) {
                             canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                    key.y + key.height - 10, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panProVip);
+                                    key.y + key.height - 10, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlayVip);
                             npd.draw(canvas);
 
                         } else {
 
-                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                            canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                            canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                            canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                             npd.draw(canvas);
                         }
 
 
-                        canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), Vaint2Vip);
+                        canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), paint2Vip);
 
                     } else {
 
@@ -1881,38 +1874,38 @@ public class DrawKeyboardView extends KeyboardView {
                                 Drawable npd = ContextCompat.getDrawable(mContext, bgDot);
                                 if (key.pressed) {
                                     canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                            key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                    canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), VaintVip);
+                                            key.y + key.height - 10, 10, 10, paint123Vip);
+                                    canvas.drawRect(key.x + 15, key.y + 15, key.x + key.width - 15, key.y + (key.height - key.height / 4), paintVip);
                                     npd.draw(canvas);
 
                                 } else {
 
-                                    canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                    canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                                    canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                    canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                                     npd.draw(canvas);
                                 }
 
 
-                                canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), Vaint2Vip);
+                                canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), paint2Vip);
                                 continue;
                             }
 
                             Drawable npd = ContextCompat.getDrawable(mContext, bgKeyNomal);
                             if (key.pressed) {
                                 canvas.drawRoundRect(key.x + 5, key.y + 5, key.x + key.width - 10,
-                                        key.y + key.height - 10, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, panProVip);
+                                        key.y + key.height - 10, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x + 5, key.y + 5, key.x + key.width - 10, key.y + key.height - 10, paintOverlayVip);
                                 npd.draw(canvas);
 
                             } else {
 
-                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, Vaint123Vip);
-                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, panProVip);
+                                canvas.drawRoundRect(key.x, key.y, key.x + key.width, key.y + key.height, 10, 10, paint123Vip);
+                                canvas.drawRect(key.x, key.y, key.x + key.width, key.y + key.height, paintOverlayVip);
                                 npd.draw(canvas);
                             }
 
 
-                            canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), Vaint2Vip);
+                            canvas.drawText(key.label.toString(), key.x + (key.width / 2), key.y + (key.height / 1.5f), paint2Vip);
                         }
                     }
                 }

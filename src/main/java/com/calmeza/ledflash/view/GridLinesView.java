@@ -18,7 +18,7 @@ import com.calmeza.ledflash.R;
  */
 public class GridLinesView extends View {
 
-    private Paint panPro;
+    private Paint paint;
     private LinearGradient mLinearGradient;
     private Matrix mMatrix;
     private float mTranslate;
@@ -45,7 +45,7 @@ public class GridLinesView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        panPro = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RainbowTextView);
         // Gradient width defaults to 150dp and step per frame to 5dp; both are read from the
         // RainbowTextView attributes.
@@ -58,7 +58,7 @@ public class GridLinesView extends View {
         // flow without a hard seam as it shifts.
         mLinearGradient = new LinearGradient(0f, 0f, colorSpace, 0f,
                 colors, null, Shader.TileMode.MIRROR);
-        panPro.setShader(mLinearGradient);
+        paint.setShader(mLinearGradient);
 
 
         if (mMatrix == null) {
@@ -69,7 +69,7 @@ public class GridLinesView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), panPro);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         // Shift the gradient each frame and redraw immediately to animate it
         mTranslate += colorSpeed;
         // mTranslate only grows; the mirrored tiling keeps any offset drawable.
