@@ -17,12 +17,12 @@ public class DialogUtils {
         final Dialog mDialog = new Dialog(appctx);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_exit);
-        TextView imgok = (TextView) mDialog.findViewById(R.id.btnOk);
-        TextView imgdeook = (TextView) mDialog.findViewById(R.id.btnCancel);
-        TextView tvMessager = (TextView) mDialog.findViewById(R.id.tvMessager);
+        TextView btnOk = mDialog.findViewById(R.id.btnOk);
+        TextView btnCancel = mDialog.findViewById(R.id.btnCancel);
+        TextView tvMessager = mDialog.findViewById(R.id.tvMessager);
 
         tvMessager.setText(messager);
-        imgok.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -33,7 +33,7 @@ public class DialogUtils {
 
             }
         });
-        imgdeook.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

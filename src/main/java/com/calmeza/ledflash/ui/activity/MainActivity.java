@@ -159,13 +159,13 @@ public class MainActivity extends AppCompatActivity
     private void initFirstLayout() {
         fiveStarsDialog = new FiveStarsDialog(this, "");
 
-        layoutEnableKeyboard = (RelativeLayout) findViewById(R.id.layoutEnableKeyboard);
+        layoutEnableKeyboard = findViewById(R.id.layoutEnableKeyboard);
 
-        enableKeyboard = (RelativeLayout) findViewById(R.id.enableKeyboard);
-        selectKeyboard = (RelativeLayout) findViewById(R.id.selectKeyboard);
-        tvPolicy = (TextView) findViewById(R.id.tvPolicy);
-        imvLayout = (ImageView) findViewById(R.id.bg_layout);
-        imvMenu = (ImageView) findViewById(R.id.imv_menu);
+        enableKeyboard = findViewById(R.id.enableKeyboard);
+        selectKeyboard = findViewById(R.id.selectKeyboard);
+        tvPolicy = findViewById(R.id.tvPolicy);
+        imvLayout = findViewById(R.id.bg_layout);
+        imvMenu = findViewById(R.id.imv_menu);
         imvMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,8 +340,6 @@ public class MainActivity extends AppCompatActivity
                     tinyDB.putFloat("volume_sound", 0.5f);
                     tinyDB.putFloat("volume_sound_music", 0.5f);
                     tinyDB.putLong("vibrate_ms", 50);
-                    tinyDB.putBoolean("is_show_popup", true);
-
                     tinyDB.putBoolean("is_show_popup", true);
                 }
 

@@ -37,12 +37,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         tinyDB = new TinyDB(this);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        swtichSound = (Switch) findViewById(R.id.swtichSound);
-        seekBarSound = (SeekBar) findViewById(R.id.seekBarSound);
-        swtichVibrate = (Switch) findViewById(R.id.swtichVibrate);
-        seekBarVibrate = (SeekBar) findViewById(R.id.seekBarVibrate);
-        switchPopup = (Switch) findViewById(R.id.swtichPopup);
+        imgBack = findViewById(R.id.imgBack);
+        swtichSound = findViewById(R.id.swtichSound);
+        seekBarSound = findViewById(R.id.seekBarSound);
+        swtichVibrate = findViewById(R.id.swtichVibrate);
+        seekBarVibrate = findViewById(R.id.seekBarVibrate);
+        switchPopup = findViewById(R.id.swtichPopup);
 
         imgBack.setOnClickListener(this);
 
@@ -62,15 +62,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         isShowPopup = tinyDB.getBoolean("is_show_popup");
         isShowPopupOneText = tinyDB.getBoolean("is_show_popup");
 
-        // Volume is stored as a 0 to 1 fraction, but the seek bar runs 0 to 100: 0.5 becomes 50.
-        // The int cast truncates, so 0.737 shows as 73.
-        float volumetmp = volume * 100;
-
         swtichSound.setChecked(isSound);
         swtichVibrate.setChecked(isVibrate);
         // Set before the listeners below are attached, so restoring these values writes nothing
         // back.
-        seekBarSound.setProgress((int) volumetmp);
+        // Volume is stored as a 0 to 1 fraction, but the seek bar runs 0 to 100: 0.5 becomes 50.
+        // The int cast truncates, so 0.737 shows as 73.
+        seekBarSound.setProgress((int) (volume * 100));
         seekBarVibrate.setProgress((int) milis);
 
         // A seek bar stays usable only while its switch is on; the switch listeners keep this in

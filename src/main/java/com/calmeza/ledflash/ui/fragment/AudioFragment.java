@@ -52,10 +52,6 @@ public class AudioFragment extends Fragment {
         tinyDB = new TinyDB(getContext());
 
         this.volume = tinyDB.getFloat("volume_sound_music");
-        // Scales the stored fraction to the bar's range, e.g. 0.35 becomes 35; the int cast below
-        // drops any remainder.
-        final float vl = this.volume * 100;
-
         swtichSound = view.findViewById(R.id.swtichSound_music);
         seekBarSound = view.findViewById(R.id.seekBarSound_music);
 
@@ -63,7 +59,9 @@ public class AudioFragment extends Fragment {
         // Restored before the listeners are attached, so setting the saved state does not write it
         // back to TinyDB.
         swtichSound.setChecked(isSound);
-        seekBarSound.setProgress((int) vl);
+        // Scales the stored fraction to the bar's range, e.g. 0.35 becomes 35; the int cast drops
+        // any remainder.
+        seekBarSound.setProgress((int) (volume * 100));
         seekBarSound.setEnabled(isSound);
 
         seekBarSound.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
