@@ -295,7 +295,7 @@ public class DrawKeyboardView extends KeyboardView {
     private onLongClick longClick;
 
     public interface onLongClick {
-        void onLongLickDelete();
+        void onLongClickDelete();
     }
 
     public void setOnLongClick(onLongClick onLongClick) {
@@ -1172,8 +1172,8 @@ public class DrawKeyboardView extends KeyboardView {
 
                     // Idle state for case 2: every stop is the same opaque white, so the gradient
                     // renders as one flat color while mTranslateT keeps advancing underneath.
-                    colors = new int[]{0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
-                    colorsTwo = new int[]{0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
+                    colors = new int[]{Color.WHITE, Color.WHITE, Color.WHITE};
+                    colorsTwo = new int[]{Color.WHITE, Color.WHITE, Color.WHITE};
                     mLinearGradient = new LinearGradient(0, 0, colorSpace, 0, colors, null, Shader.TileMode.MIRROR);
                     mLinearGradientTwo = new LinearGradient(0, 0, colorSpaceT, 0, colorsTwo, null, Shader.TileMode.MIRROR);
                     paint.setShader(mLinearGradient);
@@ -1181,7 +1181,7 @@ public class DrawKeyboardView extends KeyboardView {
                     paint123.setShader(mLinearGradient);
                     // paint123 also carries a shader, so its RGB comes from the shader and this
                     // color contributes only its alpha.
-                    paint123.setColor(0xFFFFFFFF);
+                    paint123.setColor(Color.WHITE);
                     paintButton.setShader(mLinearGradient);
                     paintTextSpace.setShader(mLinearGradient);
                     paintOverlay.setShader(mLinearGradientTwo);

@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity
      */
     private boolean checkPermission() {
         boolean hasAccess = false;
-        if (android.os.Build.VERSION.SDK_INT >= 21) { // over android 5 check permission
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // over android 5 check permission
             boolean hasPermission = (ContextCompat.checkSelfPermission(getBaseContext(),
-                    "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED);
+                    Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) { // if permission fail then request permission
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE},
