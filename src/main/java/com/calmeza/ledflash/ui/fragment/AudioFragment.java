@@ -127,7 +127,6 @@ public class AudioFragment extends Fragment {
                 Toast.makeText(getActivity(), "Installed as a keyboard music", Toast.LENGTH_SHORT).show();
                 SharedPreferences pref = getActivity().getSharedPreferences("nammusic", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();        // mo Editor de cho sua giá trị
-                // Stored as an int, so getUriMusic() must return an int for this to compile.
                 editor.putInt("name", musicFunny.getUriMusic()); // đưa giá vào
                 editor.apply();
             }
