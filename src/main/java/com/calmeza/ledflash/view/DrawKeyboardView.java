@@ -151,6 +151,10 @@ public class DrawKeyboardView extends KeyboardView {
      */
     public DrawKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
         this.mContext = context;
         LocalBroadcastManager.getInstance(mContext).registerReceiver(
                 setupPopUp, new IntentFilter("setup_popup"));
@@ -205,38 +209,7 @@ public class DrawKeyboardView extends KeyboardView {
 
     public DrawKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.mContext = context;
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(
-                setupPopUp, new IntentFilter("setup_popup"));
-        mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintOverlay = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintButton = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintTextSpace = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint123 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint123.setStyle(Paint.Style.STROKE);
-        paint123.setStrokeWidth(1.0f);
-        paintVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintOverlayVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintButtonVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintTextSpaceVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintImageVip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint123Vip = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint123Vip.setStyle(Paint.Style.STROKE);
-        paint123Vip.setStrokeWidth(1.0f);
-
-        typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RainbowTextView);
-        colorSpace = typedArray.getDimension(0, DisplayUtils.dp2px(150));
-        colorSpeed = typedArray.getDimension(1, DisplayUtils.dp2px(5));
-        colorSpaceT = typedArray.getDimension(0, DisplayUtils.dp2px(150));
-        colorSpeedT = typedArray.getDimension(1, DisplayUtils.dp2px(5));
-        gradientAlpha = typedArray.getFloat(2, gradientAlpha);
-
-        mMatrix = new Matrix();
-        mMatrixT = new Matrix();
-        initPaint();
+        init(context, attrs);
     }
 
     /**
